@@ -1,0 +1,39 @@
+import cchat.api.ChatChannel;
+import cchat.api.ChatCommand;
+import cchat.api.ChatSession;
+import cchat.api.ChatUser;
+
+// Grants wizard status to the named users.
+
+public class WizardCommand implements ChatCommand {
+
+	public boolean availableTo (ChatUser user) { return user.isWizard(); }
+
+	public String[] getKeywords () { 
+		return new String[] {"wizard"}; 
+	}
+
+	public String getHelpText () {
+		return "grant User access to wizard commands and privileges";
+	}
+
+	public String getArguments () {
+		return "User";
+	}
+
+	public void processCommand (ChatSession session, ChatChannel channel, ChatUser user,
+		String arguments[]) {
+
+		if (arguments.length <= 1) { return; }
+		for (int i = 1; i < arguments.length; i++) {
+			String name = arguments[i];
+			ChatUser st = session.findUser(name);
+			if (st != null) {
+				if (!st.isWizard()) {
+					st.setWizard(true);
+					st.saveData();
+				}
+			}
+		}
+	}
+}
