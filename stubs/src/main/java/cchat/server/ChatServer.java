@@ -211,9 +211,8 @@ public class ChatServer implements ChatSession {
 
 	public ChatChannel findChannel (String name) {
 		Room room = (Room)rooms.get(name.toLowerCase());
-		File f = file("rooms", name);
-		if (room == null && f.exists()) {
-			room = new Room(this, f);
+		if (room == null && file("rooms", name).exists()) {
+			room = new Room(this, file("rooms", name));
 			rooms.put(name.toLowerCase(), room);
 		}
 		return room;
