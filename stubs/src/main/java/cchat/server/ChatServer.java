@@ -204,15 +204,16 @@ public class ChatServer implements ChatSession {
 
 	public ChatUser loadUser (String name) {
 		ChatUser user = findUser(name);
+		if (user != null) { return user; }
 		File f = file("users", name);
-		if (user == null && f.exists()) { user = new User(this, name, null, f); }
-		return user;
+		return f.exists() ? new User(this, name, null, f) : null;
 	}
 
 	public ChatChannel findChannel (String name) {
 		Room room = (Room)rooms.get(name.toLowerCase());
-		if (room == null && file("rooms", name).exists()) {
-			room = new Room(this, file("rooms", name));
+		File f = room == null ? file("rooms", name) : null;
+		if (f != null && f.exists()) {
+			room = new Room(this, f);
 			rooms.put(name.toLowerCase(), room);
 		}
 		return room;
