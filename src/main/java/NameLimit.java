@@ -13,11 +13,11 @@ public class NameLimit implements LoginFilter {
 	}
 
 	public String filterName (ChatSession session, String name) {
-		int idleLimit = Integer.parseInt(session.getData().getProperty("NameLengthLimit","0"));
-		if (idleLimit!=0) {
+		int lengthLimit = Integer.parseInt(session.getData().getProperty("NameLengthLimit","0"));
+		if (lengthLimit!=0) {
 			if (name != null) {
-				if (name.length()>idleLimit) {
-					return name.substring(0,idleLimit);
+				if (name.length()>lengthLimit) {
+					return name.substring(0,lengthLimit);
 				}
 			}
 		}
