@@ -40,18 +40,18 @@ public class NoteCommand implements ChatCommand, LoginFilter {
 	public void processCommand (ChatSession session, ChatChannel channel, ChatUser user,
 		String arguments[]) {
 
-		// Toilet illustrates #loadUser()
+		// The recipient illustrates #loadUser()
 		if (arguments.length <= 2) { return; }
-		ChatUser toilet = session.loadUser(arguments[1]);
-		if (toilet!=null) {
-			Hashtable prop = toilet.getData();
+		ChatUser recipient = session.loadUser(arguments[1]);
+		if (recipient!=null) {
+			Hashtable prop = recipient.getData();
 			try {
 				prop.put("NoteText",
 					arguments[0].substring(arguments[0].indexOf(arguments[1])+arguments[1].length()+1));
 				prop.put("NoteSender",user.getUserName());
 			} catch (Exception e) {
 			}
-			toilet.saveData();
+			recipient.saveData();
 			user.send("Your message will be delivered to "+arguments[1]);
 		} else {
 			user.send("Sorry, no one here is named "+arguments[1]);
