@@ -123,8 +123,7 @@ public class WordListFilter implements MessageFilter, LoginFilter {
 					if ((bi.available() <= 0)) {
 						break;
 					} else {
-						String door = bi.readLine();
-						line = door;
+						line = bi.readLine();
 						if (!line.equals("")) {
 							forbiddenWords.addElement(line); 
 						}
