@@ -44,7 +44,7 @@ public class BanCommand implements ChatCommand, LoginFilter {
 
 	public static String domain (InetAddress addr) {
 		byte[] bytes = addr.getAddress();
-		return ""+(int)(bytes[0]&0xff)+"."+(int)(bytes[1]&0xff)+"."+(int)(bytes[2]&0xff);
+		return ""+(bytes[0]&0xff)+"."+(bytes[1]&0xff)+"."+(bytes[2]&0xff);
 	}
 
 	public void processCommand (ChatSession session, ChatChannel channel, ChatUser user,
